@@ -225,6 +225,15 @@ public class DebugListenerTest extends TestCase {
 	}
 
 	/**
+     * Test that a command it cannot carry out leaves its line on the output and sends no event.
+	 */
+	public void testBadCommand() {
+        createServer("frobnicate\nquit\n", "testdata/debug.clp");
+        assertEquals("STARTED\nQUIT\n", m_events.toString());
+        assertTrue(m_output.toString(), m_output.toString().matches("[^\n]*frobnicate[^\n]*\n"));
+	}
+
+	/**
      * Creates a DebugListener set up for testing, feeds it the supplied
      * input, then loads and executes the given file.
 	 */

@@ -1,0 +1,5 @@
+(defrule rule-3 (f3) =>)
+(defrule rule-4 (f4) =>)
+(defrule rule-5 (f5) =>)
+(assert (f0) (f1) (f2) (f3) (f4) (f5))
+(run)

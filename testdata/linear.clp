@@ -1,0 +1,5 @@
+(bind ?a 1)
+(bind ?b 2)
+(bind ?c 3)
+(bind ?d 4)
+(bind ?e 5)

@@ -1,0 +1,4 @@
+(bind ?i 1)
+(bind ?i (+ ?i 1))
+(bind ?i (+ ?i 1))
+(bind ?i (+ ?i 1))
