@@ -1,7 +1,10 @@
 package jess.server;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
 import java.util.ArrayList;
@@ -19,6 +22,7 @@ import jess.CallListener;
 import jess.Context;
 import jess.Fact;
 import jess.Funcall;
+import jess.Main;
 import jess.Rete;
 
 /**
@@ -58,6 +62,40 @@ public class DebugListener extends Observable implements CallListener {
 		m_commands = new BufferedReader(commands);
 		m_output = output;
 		m_events = events;
+	}
+
+	/**
+	 * Runs a file under the debugger: commands from standard input, messages to standard output,
+	 * events to the first client that connects on the port, which it waits for.
+	 */
+	public static void main(String[] args) throws Exception {
+		int port = -1;
+		try {
+			port = Integer.parseInt(args[0]);
+		} catch (RuntimeException e) {
+			// Told below.
+		}
+		if (args.length != 2 || port < 0 || port > 65535 || !new File(args[1]).isFile()) {
+			System.err.println("Usage: java jess.server.DebugListener PORT FILE.clp");
+			System.exit(2);
+		}
+		OutputStreamWriter output = new OutputStreamWriter(System.out);
+		DebugListener server = new DebugListener(new InputStreamReader(System.in), output, output);
+		EventSocketConnector connector = new EventSocketConnector(server, port);
+		connector.start();
+		connector.join();
+		server.run(args[1]);
+	}
+
+	/** Runs the file on a new engine in debug mode, which halts on quit. */
+	void run(String fileName) {
+		Rete rete = new Rete();
+		rete.addDebugListener(this);
+		rete.setDebug(true);
+		Main main = new Main();
+		addObserver(main);
+		main.initialize(new String[] {"-nologo", fileName}, rete);
+		main.execute(false);
 	}
 
 	public synchronized void setEventSink(Writer events) {
