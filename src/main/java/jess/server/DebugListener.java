@@ -274,8 +274,8 @@ public class DebugListener extends Observable implements CallListener {
 	/** Reads the expression's raw characters, then evaluates it in the frame's context. */
 	private void print(String frameIndex, int length) throws Exception {
 		char[] expression = new char[length];
-		for (int read = 0; read < length; ++read)
-			if ((expression[read] = (char) m_commands.read()) == (char) -1)
+		for (int read = 0, c; read < length; expression[read++] = (char) c)
+			if ((c = m_commands.read()) < 0)
 				throw new IOException("the expression ends early");
 		String text = new String(expression);
 		Frame frame = frame(Integer.parseInt(frameIndex));
