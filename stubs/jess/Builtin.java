@@ -96,9 +96,10 @@ class Builtin implements Userfunction
 		for (int i = 2; i < vv.size(); ++i)
 		{
 			Value v = vv.get(i).resolveValue(c);
+			double x = v.numericValue(c);
 			integer &= v.type() == RU.INTEGER;
-			less &= result < v.numericValue(c);
-			result = m_name.equals("+") ? result + v.numericValue(c) : v.numericValue(c);
+			less &= result < x;
+			result = m_name.equals("+") ? result + x : x;
 		}
 		if (m_name.equals("<"))
 			return less ? Funcall.TRUE : Funcall.FALSE;
