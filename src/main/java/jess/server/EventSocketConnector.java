@@ -30,15 +30,14 @@ class EventSocketConnector extends Thread {
      * configure the m_server, and then exit.
      */
     public void run() {
-        // If binding or accepting fails, the thread ends and the event sink is left as it was.
-        try {
-            ServerSocket ss = new ServerSocket(m_port);
+        // If binding or accepting fails, the thread tells so and ends; the event sink is left as it was.
+        try (ServerSocket ss = new ServerSocket(m_port)) {
             // This blocks until the first client connects; later clients are never accepted.
             Socket s = ss.accept();
             m_server.setEventSink(new OutputStreamWriter(s.getOutputStream()));
         }
         catch(IOException ioe) {
-            // Error? ... just return.
+            System.err.println("No event client on port " + m_port + ": " + ioe.getMessage());
             return;
         }
     }
