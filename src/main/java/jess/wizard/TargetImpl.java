@@ -115,31 +115,31 @@ public class TargetImpl implements Target
         // values.
         switch (token.m_ttype)
         {
-        case 1:
+        case RU.MULTIVARIABLE:
             v = new Variable(token.m_sval, RU.MULTIVARIABLE);
             break;
 
-        case 2:
+        case RU.VARIABLE:
             v = new Variable(token.m_sval, RU.VARIABLE);
             break;
 
-        case 3:
+        case RU.SYMBOL:
             v = new Value(token.m_sval, RU.STRING);
             break;
 
-        case 4:
+        case RU.STRING:
             v = new Value(token.m_sval, RU.STRING);
             break;
 
-        case 5:
+        case RU.INTEGER:
             v = new Value(token.m_nval, RU.INTEGER);
             break;
 
-        case 6:
+        case RU.FLOAT:
             v = new Value(token.m_nval, RU.FLOAT);
             break;
 
-        case 9:
+        case RU.LONG:
             v = new LongValue(token.m_lval);
             break;
 
