@@ -65,31 +65,31 @@ public class TargetImpl implements Target
         JessToken tok2 = scanner.nextToken();
         JessToken tok3 = scanner.nextToken();
 
-        String name1 = tokenToSimpleValue(tok1).stringValue(null);
+        String slotName = tokenToSimpleValue(tok1).stringValue(null);
         String op = tokenToSimpleValue(tok2).stringValue(null);
         Value val = tokenToSimpleValue(tok3);
 
-        int negate = 0;
+        int conjunction = 0;
         Deftemplate template = m_pattern.getDeftemplate();
         // The flag passed to Test1 is 0 for the first test on a slot and 1 once that slot already
         // holds tests.
-        if (m_pattern.getNTests(template.getSlotIndex(name1)) > 0)
-            negate = 1;
+        if (m_pattern.getNTests(template.getSlotIndex(slotName)) > 0)
+            conjunction = 1;
 
         // "is" compares the slot directly with the value, which prints as (name "Joe").
         if (op.equals("is"))
         {
-            Test1 t1 = new Test1(0, val, negate);
-            m_pattern.addTest(name1, t1);
+            Test1 t1 = new Test1(0, val, conjunction);
+            m_pattern.addTest(slotName, t1);
         }
         else
         {
             // The comparison operator will become a function call, like
             // so: (op bound_variable val)
 
-            Variable v = new Variable(m_rule.uniqueName(name1), RU.VARIABLE);
-            Test1 t1 = new Test1(0, v, negate);
-            m_pattern.addTest(name1, t1);
+            Variable v = new Variable(m_rule.uniqueName(slotName), RU.VARIABLE);
+            Test1 t1 = new Test1(0, v, conjunction);
+            m_pattern.addTest(slotName, t1);
 
             Funcall f = new Funcall(op, m_rule.getEngine());
             f.arg(v);
@@ -98,7 +98,7 @@ public class TargetImpl implements Target
             // The predicate test always follows the variable test on the same slot, so its flag is
             // always 1.
             Test1 t2 = new Test1(0, fv, 1);
-            m_pattern.addTest(name1, t2);
+            m_pattern.addTest(slotName, t2);
         }
     }
 
