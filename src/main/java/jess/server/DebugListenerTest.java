@@ -267,32 +267,9 @@ public class DebugListenerTest extends TestCase {
         main.execute(false);
     }
 
-    /**
-     * Looks up a class by name, turning a missing class into an error.
-     */
-	static Class loadClass(String className) {
-		// Turns the checked ClassNotFoundException into an Error, so callers need no handler.
-		try {
-			return Class.forName(className);
-		}
-		 catch(ClassNotFoundException e) {
-		    throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
-	/**
-	 * The class is looked up by name once and then reused from the static field.
-	 */
 	public static TestSuite suite() {
-		return new TestSuite(
-			cachedTestClass != null
-				? cachedTestClass
-				: (cachedTestClass =
-					loadClass("jess.server.DebugListenerTest"))
-		);
+		return new TestSuite(DebugListenerTest.class);
 	}
-
-	static Class cachedTestClass;
 
     private static class NullUserfunction implements Userfunction {
         private String m_name;
